@@ -1,0 +1,156 @@
+package app.web;
+
+import compat.AppOpsHelper;
+import compat.PermissionHelper;
+import compat.PermissionUtils;
+
+import android.app.AppOpsManager;
+import android.app.DownloadManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.webkit.DownloadListener;
+import android.widget.Toast;
+
+import app.taldebex.online.MainActivity;
+import app.taldebex.online.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+public final class QrCodeDownloadListener implements DownloadListener {
+    public final MainActivity activity;
+    public final MainActivity host;
+
+    public QrCodeDownloadListener(MainActivity mainActivity, MainActivity hostActivity) {
+        this.activity = mainActivity;
+        this.host = hostActivity;
+    }
+
+    public final void saveBase64Image(String str) {
+        byte[] decode;
+        try {
+            // Accept both "data:...;base64,<data>" and bare base64
+            if (str.contains(",")) {
+                decode = Base64.decode(str.split(",")[1], 0);
+            } else {
+                decode = Base64.decode(str, 0);
+            }
+            if (Build.VERSION.SDK_INT >= 29) {
+                saveViaMediaStore(decode);
+            } else {
+                saveToDownloadDirectory(decode);
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            Objects.requireNonNull(message);
+            Log.e("saveBase64Image", message);
+            Toast.makeText(this.activity, "Error Saving Image", 0).show();
+        }
+    }
+
+    public final void saveToDownloadDirectory(byte[] bytes) throws IOException {
+        boolean notificationsEnabled = true;
+        MainActivity mainActivity = this.activity;
+        int sdkInt = Build.VERSION.SDK_INT;
+        int permissionResult;
+        if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
+                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // Before API 33 the notification permission follows whether notifications are enabled
+            PermissionHelper helper = new PermissionHelper(mainActivity);
+            if (sdkInt >= 24) {
+                notificationsEnabled = AppOpsHelper.areNotificationsEnabled(helper.manager);
+            } else {
+                AppOpsManager appOpsManager = (AppOpsManager) mainActivity.getSystemService("appops");
+                ApplicationInfo applicationInfo = mainActivity.getApplicationInfo();
+                String packageName = mainActivity.getApplicationContext().getPackageName();
+                int uid = applicationInfo.uid;
+                try {
+                    Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
+                    Method checkOpNoThrow = appOpsClass.getMethod("checkOpNoThrow", int.class, int.class, String.class);
+                    Integer op = (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class);
+                    if (((Integer) checkOpNoThrow.invoke(appOpsManager, op, Integer.valueOf(uid), packageName)).intValue()
+                            != 0) {
+                        notificationsEnabled = false;
+                    }
+                } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
+                }
+            }
+            permissionResult = notificationsEnabled ? 0 : -1;
+        } else {
+            permissionResult = mainActivity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
+                    android.os.Process.myPid(), android.os.Process.myUid());
+        }
+        if (permissionResult != 0) {
+            PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            return;
+        }
+        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(externalStoragePublicDirectory, "qr_code.png");
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        fileOutputStream.write(bytes);
+        fileOutputStream.flush();
+        fileOutputStream.close();
+        MediaScannerConnection.scanFile(mainActivity, new String[]{file.getAbsolutePath()}, null, null);
+        Toast.makeText(mainActivity, "QR Code Saved!", 0).show();
+    }
+
+    public final void saveViaMediaStore(byte[] bytes) throws IOException {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_display_name", "qr_code.png");
+        contentValues.put("mime_type", "image/png");
+        contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + this.activity.getString(R.string.schedule_exact_alarm_denied_by_default_setup));
+        ContentResolver contentResolver = this.activity.getContentResolver();
+        Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (insert != null) {
+            OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+            Objects.requireNonNull(openOutputStream);
+            openOutputStream.write(bytes);
+            openOutputStream.flush();
+            openOutputStream.close();
+            Toast.makeText(this.activity, "QR Code Saved!", 0).show();
+            return;
+        }
+        Toast.makeText(this.activity, "Error Saving Image", 0).show();
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        if (url.startsWith("data:image")) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 29) {
+                saveBase64Image(url);
+            } else {
+                // Keep the data URL until the storage permission result arrives
+                this.host.pendingPermissionUrl = url;
+                if (sdkInt >= 23) {
+                    PermissionUtils.requestPermissions(this.host, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                }
+            }
+        } else {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setMimeType(mimeType);
+            request.addRequestHeader("User-Agent", userAgent);
+            request.setTitle("qrcode.png");
+            request.setDescription("Downloading QR Code...");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "qrcode.png");
+            request.setNotificationVisibility(1);
+            MainActivity mainActivity = this.activity;
+            ((DownloadManager) mainActivity.getSystemService("download")).enqueue(request);
+            Toast.makeText(mainActivity, "Downloading QR Code...", 0).show();
+        }
+    }
+}
