@@ -57,7 +57,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
             }
             case 3: {
                 com.google.android.material.datepicker.m_2 datePicker = (com.google.android.material.datepicker.m_2) this.target;
-                androidx.activity.H();
                 throw null;
             }
             default: {

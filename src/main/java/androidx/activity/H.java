@@ -9,7 +9,7 @@ import android.window.OnBackInvokedDispatcher;
 import app.taldebex.online.MainActivity;
 import app.taldebex.online.PaymentActivity;
 
-import handlers.ConfirmDialogClickListener;
+import app.listeners.PaymentDialogClickListener;
 import app.web.FullscreenWebChromeClient;
 
 import ui.AlertDialogParams;
@@ -71,7 +71,7 @@ public final class H {
         androidx.fragment.app.y_2 lastCallback = this.c_2;
         if (lastCallback == null) {
             CallbackList callbacks = this.b;
-            ListIterator<androidx.fragment.app.y_2> descendingIterator = callbacks.listIterator(callbacks.count);
+            ListIterator<androidx.fragment.app.y_2> descendingIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!descendingIterator.hasPrevious()) {
                     lastCallback = null;
@@ -121,7 +121,7 @@ public final class H {
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                         AlertDialogParams params = (AlertDialogParams) builder.params;
                         params.message = "Do you want to exit?";
-                        ConfirmDialogClickListener listener = new ConfirmDialogClickListener(0, lastCallback);
+                        PaymentDialogClickListener listener = new PaymentDialogClickListener(0, lastCallback);
                         params.positiveText = "Yes";
                         params.positiveListener = listener;
                         params.negativeText = "No";
@@ -133,7 +133,7 @@ public final class H {
                     AlertDialogBuilder builder = new AlertDialogBuilder((PaymentActivity) host);
                     AlertDialogParams params = (AlertDialogParams) builder.params;
                     params.message = "Do you want to cancel payment?";
-                    ConfirmDialogClickListener listener = new ConfirmDialogClickListener(2, lastCallback);
+                    PaymentDialogClickListener listener = new PaymentDialogClickListener(2, lastCallback);
                     params.positiveText = "Yes";
                     params.positiveListener = listener;
                     params.negativeText = "No";

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.taldebex.online.MainActivity;
 
-import dialogs.AppDialog;
+import ui.AppDialog;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final int mode;

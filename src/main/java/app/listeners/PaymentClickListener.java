@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.taldebex.online.PaymentActivity;
 
-import dialogs.AlertDialogParams;
+import ui.AlertDialogParams;
 
 import payment.PaymentRequest;
 
@@ -28,7 +28,7 @@ public final class PaymentClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 try {
-                    String amount = String.valueOf(Double.parseDouble(this.activity.amountInput));
+                    String amount = String.valueOf(Double.parseDouble(this.activity.amount));
                     String transactionId = "TXN" + System.currentTimeMillis();
                     UpiPaymentRequestBuilder builder = new UpiPaymentRequestBuilder(this.activity);
                     builder.paymentApp = 4;
@@ -48,7 +48,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 return;
             case 1:
                 try {
-                    String amount2 = String.valueOf(Double.parseDouble(this.activity.amountInput));
+                    String amount2 = String.valueOf(Double.parseDouble(this.activity.amount));
                     String transactionId2 = "TXN" + System.currentTimeMillis();
                     UpiPaymentRequestBuilder builder2 = new UpiPaymentRequestBuilder(this.activity);
                     builder2.paymentApp = 6;
@@ -68,7 +68,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    String amount3 = String.valueOf(Double.parseDouble(this.activity.amountInput));
+                    String amount3 = String.valueOf(Double.parseDouble(this.activity.amount));
                     String transactionId3 = "TXN" + System.currentTimeMillis();
                     UpiPaymentRequestBuilder builder3 = new UpiPaymentRequestBuilder(this.activity);
                     builder3.paymentApp = 5;

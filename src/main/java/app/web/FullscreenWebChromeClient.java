@@ -23,7 +23,7 @@ import android.widget.Toast;
 import app.taldebex.online.MainActivity;
 import app.taldebex.online.R;
 
-import dialogs.AlertDialogParams;
+import ui.AlertDialogParams;
 
 import listeners.ClickHandler;
 

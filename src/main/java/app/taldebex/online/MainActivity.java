@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
 import app.listeners.DismissDialogClickListener;
 import app.web.QrCodeDownloadListener;
 import app.web.FullscreenWebChromeClient;
-import web.AppWebViewClient;
+import app.web.AppWebViewClient;
 import app.web.PaymentBridge;
 
 public class MainActivity extends BaseActivity {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                 // If the user granted permission, try the download again
                 if (this.pendingPermissionUrl != null) {
-                    downloadListener.download(this.pendingPermissionUrl);
+                    downloadListener.saveBase64Image(this.pendingPermissionUrl);
                     this.pendingPermissionUrl = null; // Clear the pending URL
                 }
             } else {

@@ -1,0 +1,5 @@
+package actions;
+
+public interface ActionListener {
+    void handle(ActionBuilder builder, ActionState state);
+}

@@ -1,0 +1,6 @@
+package androidx.lifecycle;
+
+public enum m_2 {
+    DESTROYED,
+    INITIALIZED
+}

@@ -1,0 +1,5 @@
+package androidx.lifecycle;
+
+public interface r_2 {
+    t_2 d();
+}

@@ -1,0 +1,6 @@
+package contracts;
+
+// What a UPI payment reports its status to
+public interface ResultHost {
+    void finishWithStatus(String status);
+}

@@ -1,0 +1,7 @@
+package insets;
+
+import android.view.View;
+
+public interface InsetsListener {
+    ViewInsets applyInsets(View v, ViewInsets insets);
+}
