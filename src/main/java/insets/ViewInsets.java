@@ -8,6 +8,7 @@ import graphics.InsetsValues;
 
 public final class ViewInsets {
     public final WindowInsets insets;
+    // The listeners read the insets through impl
     public final ViewInsets impl = this;
 
     public ViewInsets(WindowInsets insets) {
