@@ -52,7 +52,11 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onCloseWindow(WebView webView) {
-        this.popupWebView.setVisibility(8);
+        // Hide the window that closed and dismiss the dialog holding it
+        webView.setVisibility(8);
+        if (webView.getTag() instanceof Dialog) {
+            ((Dialog) webView.getTag()).dismiss();
+        }
     }
 
     @Override
@@ -70,7 +74,9 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
         CloseWindowListener closeWindowListener = new CloseWindowListener();
         alertDialogParams.positiveText = "Close";
         alertDialogParams.positiveListener = closeWindowListener;
-        alertDialogBuilder.create().show();
+        Dialog popupDialog = alertDialogBuilder.create();
+        popup.setTag(popupDialog);
+        popupDialog.show();
         ((WebView.WebViewTransport) message.obj).setWebView(this.popupWebView);
         message.sendToTarget();
         return true;

@@ -55,8 +55,7 @@ public final class QrCodeDownloadListener implements DownloadListener {
                 saveToDownloadDirectory(decode);
             }
         } catch (Exception e) {
-            String message = e.getMessage();
-            Objects.requireNonNull(message);
+            String message = String.valueOf(e.getMessage());
             Log.e("saveBase64Image", message);
             Toast.makeText(this.activity, "Error Saving Image", 0).show();
         }
@@ -101,9 +100,12 @@ public final class QrCodeDownloadListener implements DownloadListener {
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(externalStoragePublicDirectory, "qr_code.png");
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(bytes);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(bytes);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         MediaScannerConnection.scanFile(mainActivity, new String[]{file.getAbsolutePath()}, null, null);
         Toast.makeText(mainActivity, "QR Code Saved!", 0).show();
     }
@@ -118,9 +120,12 @@ public final class QrCodeDownloadListener implements DownloadListener {
         if (insert != null) {
             OutputStream openOutputStream = contentResolver.openOutputStream(insert);
             Objects.requireNonNull(openOutputStream);
-            openOutputStream.write(bytes);
-            openOutputStream.flush();
-            openOutputStream.close();
+            try {
+                openOutputStream.write(bytes);
+                openOutputStream.flush();
+            } finally {
+                openOutputStream.close();
+            }
             Toast.makeText(this.activity, "QR Code Saved!", 0).show();
             return;
         }
@@ -138,6 +143,9 @@ public final class QrCodeDownloadListener implements DownloadListener {
                 this.host.pendingPermissionUrl = url;
                 if (sdkInt >= 23) {
                     PermissionUtils.requestPermissions(this.host, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                } else {
+                    // Granted at install time: save now
+                    saveBase64Image(url);
                 }
             }
         } else {

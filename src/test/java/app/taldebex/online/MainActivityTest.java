@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
@@ -38,6 +40,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,6 +221,18 @@ public class MainActivityTest {
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("relative_path"));
 
         listener.onDownloadStart("data:image/png;base64,A=B", "agent", "", "image/png", 3);
+        assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
+
+        // The second image insert gets id 2; its stream fails with no message
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException();
+                    }
+                });
+        ShadowToast.reset();
+        listener.onDownloadStart(PNG, "agent", "", "image/png", 8);
         assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
 
         listener.onDownloadStart("http://127.0.0.1:8080/qr.png", "agent", "", "image/png", 100);
