@@ -5,12 +5,12 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.activity.H;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-public class BaseActivity extends Activity implements r_2 {
-    public final t_2 lifecycle = new t_2();
+public class BaseActivity extends Activity implements LifecycleOwner {
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final H dispatcher = new H(() -> super.onBackPressed());
 
     @Override
@@ -26,7 +26,7 @@ public class BaseActivity extends Activity implements r_2 {
     }
 
     @Override
-    public final t_2 d() {
+    public final Lifecycle getLifecycle() {
         return lifecycle;
     }
 
@@ -37,7 +37,7 @@ public class BaseActivity extends Activity implements r_2 {
 
     @Override
     public void onDestroy() {
-        lifecycle.c_2 = m_2.DESTROYED;
+        lifecycle.markState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 }

@@ -38,9 +38,9 @@ public final class H {
         }
     }
 
-    public final void a(androidx.lifecycle.r_2 lifecycleOwner, androidx.fragment.app.y_2 onBackPressedCallback) {
-        androidx.lifecycle.t_2 lifecycle = lifecycleOwner.d();
-        if (lifecycle.c_2 == androidx.lifecycle.m_2.DESTROYED) {
+    public final void a(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.fragment.app.y_2 onBackPressedCallback) {
+        androidx.lifecycle.Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+        if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
             return;
         }
         onBackPressedCallback.b.add(new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));

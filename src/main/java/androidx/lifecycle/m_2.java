@@ -1,6 +1,0 @@
-package androidx.lifecycle;
-
-public enum m_2 {
-    DESTROYED,
-    INITIALIZED
-}
