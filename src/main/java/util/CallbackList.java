@@ -1,8 +1,8 @@
 package util;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 
 import java.util.ArrayList;
 
-public final class CallbackList extends ArrayList<y_2> {
+public final class CallbackList extends ArrayList<OnBackPressedCallback> {
 }

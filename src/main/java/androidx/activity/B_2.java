@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.window.BackEvent;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 
 import java.util.ListIterator;
 
@@ -19,11 +19,11 @@ public final class B_2 {
         switch (kind) {
             case 0: {
                 // Back started: remember the callback that the gesture will go to
-                ListIterator<y_2> it = dispatcher.b.listIterator(dispatcher.b.size());
-                y_2 lastCallback = null;
+                ListIterator<OnBackPressedCallback> it = dispatcher.b.listIterator(dispatcher.b.size());
+                OnBackPressedCallback lastCallback = null;
                 while (it.hasPrevious() && lastCallback == null) {
-                    y_2 callback = it.previous();
-                    if (callback.a) {
+                    OnBackPressedCallback callback = it.previous();
+                    if (callback.isEnabled) {
                         lastCallback = callback;
                     }
                 }

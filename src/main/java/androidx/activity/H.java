@@ -26,7 +26,7 @@ public final class H {
     public final CallbackList b = new CallbackList();
     public OnBackInvokedCallback d = null;
     public OnBackInvokedDispatcher e = null;
-    public androidx.fragment.app.y_2 c_2 = null;
+    public androidx.fragment.app.OnBackPressedCallback c_2 = null;
     public boolean g = false;
     public boolean f;
     public final Runnable a;
@@ -38,28 +38,28 @@ public final class H {
         }
     }
 
-    public final void a(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.fragment.app.y_2 onBackPressedCallback) {
+    public final void a(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.fragment.app.OnBackPressedCallback onBackPressedCallback) {
         androidx.lifecycle.Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
             return;
         }
-        onBackPressedCallback.b.add(new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));
+        onBackPressedCallback.cancellables.add(new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));
         e();
-        onBackPressedCallback.c = new G_2(0, this);
+        onBackPressedCallback.enabledChangedCallback = new G_2(0, this);
     }
 
     public final void b() {
-        androidx.fragment.app.y_2 lastCallback;
+        androidx.fragment.app.OnBackPressedCallback lastCallback;
         if (this.c_2 == null) {
             CallbackList callbacks = this.b;
-            ListIterator<androidx.fragment.app.y_2> descendingIterator = callbacks.listIterator(callbacks.size());
+            ListIterator<androidx.fragment.app.OnBackPressedCallback> descendingIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!descendingIterator.hasPrevious()) {
                     lastCallback = null;
                     break;
                 }
                 lastCallback = descendingIterator.previous();
-                if (lastCallback.a) {
+                if (lastCallback.isEnabled) {
                     break;
                 }
             }
@@ -68,34 +68,34 @@ public final class H {
     }
 
     public final void c() {
-        androidx.fragment.app.y_2 lastCallback = this.c_2;
+        androidx.fragment.app.OnBackPressedCallback lastCallback = this.c_2;
         if (lastCallback == null) {
             CallbackList callbacks = this.b;
-            ListIterator<androidx.fragment.app.y_2> descendingIterator = callbacks.listIterator(callbacks.size());
+            ListIterator<androidx.fragment.app.OnBackPressedCallback> descendingIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!descendingIterator.hasPrevious()) {
                     lastCallback = null;
                     break;
                 }
                 lastCallback = descendingIterator.previous();
-                if (lastCallback.a) {
+                if (lastCallback.isEnabled) {
                     break;
                 }
             }
         }
         this.c_2 = null;
         if (lastCallback != null) {
-            int i = lastCallback.d;
-            Object host = lastCallback.e;
-            switch (i) {
+            int kind = lastCallback.kind;
+            Object host = lastCallback.host;
+            switch (kind) {
                 case 0: {
-                    androidx.fragment.app.G_2 fragmentManager = (androidx.fragment.app.G_2) host;
-                    fragmentManager.y(true);
-                    if (fragmentManager.h.a) {
-                        fragmentManager.L();
+                    androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) host;
+                    fragmentManager.execPendingActions(true);
+                    if (fragmentManager.onBackPressedCallback.isEnabled) {
+                        fragmentManager.popBackStackImmediate();
                         return;
                     } else {
-                        fragmentManager.g.c();
+                        fragmentManager.onBackPressedDispatcher.c();
                         return;
                     }
                 }
@@ -164,12 +164,12 @@ public final class H {
         CallbackList callbacks = this.b;
         boolean hasEnabled = false;
         if (!(callbacks instanceof Collection) || !callbacks.isEmpty()) {
-            Iterator<androidx.fragment.app.y_2> it = callbacks.iterator();
+            Iterator<androidx.fragment.app.OnBackPressedCallback> it = callbacks.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (it.next().a) {
+                if (it.next().isEnabled) {
                     hasEnabled = true;
                     break;
                 }

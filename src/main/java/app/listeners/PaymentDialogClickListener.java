@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 
 import app.taldebex.online.MainActivity;
 import app.taldebex.online.PaymentActivity;
@@ -21,14 +21,14 @@ public final class PaymentDialogClickListener implements DialogInterface.OnClick
         Object obj = this.target;
         switch (this.mode) {
             case 0:
-                ((MainActivity) ((y_2) obj).e).finishAffinity();
+                ((MainActivity) ((OnBackPressedCallback) obj).host).finishAffinity();
                 return;
             case 1:
                 ((PaymentActivity) obj).finishWithStatus("failed");
                 return;
             default:
-                y_2 holder = (y_2) obj;
-                ((PaymentActivity) holder.e).finishWithStatus("failed");
+                OnBackPressedCallback holder = (OnBackPressedCallback) obj;
+                ((PaymentActivity) holder.host).finishWithStatus("failed");
                 return;
         }
     }

@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.activity.p_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().a(
                 this,
-                new y_2(this, 1) // 1 selects the MainActivity back handling
+                new OnBackPressedCallback(this, 1) // 1 selects the MainActivity back handling
         );
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.p_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 
 import ui.BaseActivity;
 
@@ -70,7 +70,7 @@ public class PaymentActivity extends BaseActivity
 
         getOnBackPressedDispatcher().a(
                 this,
-                new y_2(this, 2) // 2 selects the PaymentActivity back handling
+                new OnBackPressedCallback(this, 2) // 2 selects the PaymentActivity back handling
         );
 
         findViewById(R.id.btnBack)

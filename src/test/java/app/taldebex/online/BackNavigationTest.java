@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.activity.E_2;
 import androidx.activity.H;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.OnBackPressedCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,9 +108,9 @@ public class BackNavigationTest {
     public void backWithNoEnabledCallbackFinishes() {
         PaymentActivity activity = Robolectric.setupActivity(PaymentActivity.class);
         H dispatcher = activity.getOnBackPressedDispatcher();
-        y_2 callback = dispatcher.b.get(0);
-        callback.a = false;
-        callback.c.run();
+        OnBackPressedCallback callback = dispatcher.b.get(0);
+        callback.isEnabled = false;
+        callback.enabledChangedCallback.run();
         pressBack(activity);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.isFinishing());
