@@ -4,24 +4,24 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.activity.H;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 public class BaseActivity extends Activity implements LifecycleOwner {
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-    public final H dispatcher = new H(() -> super.onBackPressed());
+    public final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 33) {
-            dispatcher.e = getOnBackInvokedDispatcher();
+            dispatcher.invokedDispatcher = getOnBackInvokedDispatcher();
         }
     }
 
-    public final H getOnBackPressedDispatcher() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return dispatcher;
     }
 
@@ -32,7 +32,7 @@ public class BaseActivity extends Activity implements LifecycleOwner {
 
     @Override
     public void onBackPressed() {
-        dispatcher.c();
+        dispatcher.onBackPressed();
     }
 
     @Override

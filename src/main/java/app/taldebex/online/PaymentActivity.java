@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.OnBackPressedCallback;
 
 import ui.BaseActivity;
@@ -32,7 +32,7 @@ public class PaymentActivity extends BaseActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_payment);
 
         // ===== Layout =====
@@ -68,7 +68,7 @@ public class PaymentActivity extends BaseActivity
         findViewById(R.id.btnBharatPe)
                 .setOnClickListener(new PaymentClickListener(this, 2));
 
-        getOnBackPressedDispatcher().a(
+        getOnBackPressedDispatcher().addCallback(
                 this,
                 new OnBackPressedCallback(this, 2) // 2 selects the PaymentActivity back handling
         );

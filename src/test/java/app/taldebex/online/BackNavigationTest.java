@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.E_2;
-import androidx.activity.H;
+import androidx.activity.BackAnimationCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.OnBackPressedCallback;
 
 import org.junit.Test;
@@ -95,7 +95,7 @@ public class BackNavigationTest {
     @Test
     public void platformBackGestureReachesTheCallback() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        E_2 gesture = (E_2) activity.getOnBackPressedDispatcher().d;
+        BackAnimationCallback gesture = (BackAnimationCallback) activity.getOnBackPressedDispatcher().onBackInvokedCallback;
         gesture.onBackStarted(null);
         gesture.onBackCancelled();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -107,8 +107,8 @@ public class BackNavigationTest {
     @Test
     public void backWithNoEnabledCallbackFinishes() {
         PaymentActivity activity = Robolectric.setupActivity(PaymentActivity.class);
-        H dispatcher = activity.getOnBackPressedDispatcher();
-        OnBackPressedCallback callback = dispatcher.b.get(0);
+        OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+        OnBackPressedCallback callback = dispatcher.onBackPressedCallbacks.get(0);
         callback.isEnabled = false;
         callback.enabledChangedCallback.run();
         pressBack(activity);

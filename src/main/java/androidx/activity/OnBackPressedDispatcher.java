@@ -22,36 +22,36 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-public final class H {
-    public final CallbackList b = new CallbackList();
-    public OnBackInvokedCallback d = null;
-    public OnBackInvokedDispatcher e = null;
-    public androidx.fragment.app.OnBackPressedCallback c_2 = null;
-    public boolean g = false;
-    public boolean f;
-    public final Runnable a;
+public final class OnBackPressedDispatcher {
+    public final CallbackList onBackPressedCallbacks = new CallbackList();
+    public OnBackInvokedCallback onBackInvokedCallback = null;
+    public OnBackInvokedDispatcher invokedDispatcher = null;
+    public androidx.fragment.app.OnBackPressedCallback inProgressCallback = null;
+    public boolean hasEnabledCallbacks = false;
+    public boolean backInvokedCallbackRegistered;
+    public final Runnable fallbackOnBackPressed;
 
-    public H(Runnable fallbackAction) {
-        this.a = fallbackAction;
+    public OnBackPressedDispatcher(Runnable fallbackAction) {
+        this.fallbackOnBackPressed = fallbackAction;
         if (Build.VERSION.SDK_INT >= 33) {
-            this.d = Build.VERSION.SDK_INT >= 34 ? new E_2(new B_2(0, this), new B_2(1, this), new C_2(this, 0), new C_2(this, 1)) : new D_2(0, new C_2(this, 2));
+            this.onBackInvokedCallback = Build.VERSION.SDK_INT >= 34 ? new BackAnimationCallback(new BackEventCallback(0, this), new BackEventCallback(1, this), new BackAction(this, 0), new BackAction(this, 1)) : new BackInvokedCallback(0, new BackAction(this, 2));
         }
     }
 
-    public final void a(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.fragment.app.OnBackPressedCallback onBackPressedCallback) {
+    public final void addCallback(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.fragment.app.OnBackPressedCallback onBackPressedCallback) {
         androidx.lifecycle.Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
             return;
         }
-        onBackPressedCallback.cancellables.add(new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));
-        e();
-        onBackPressedCallback.enabledChangedCallback = new G_2(0, this);
+        onBackPressedCallback.cancellables.add(new LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));
+        updateEnabledCallbacks();
+        onBackPressedCallback.enabledChangedCallback = new EnabledChangedCallback(0, this);
     }
 
-    public final void b() {
+    public final void onBackCancelled() {
         androidx.fragment.app.OnBackPressedCallback lastCallback;
-        if (this.c_2 == null) {
-            CallbackList callbacks = this.b;
+        if (this.inProgressCallback == null) {
+            CallbackList callbacks = this.onBackPressedCallbacks;
             ListIterator<androidx.fragment.app.OnBackPressedCallback> descendingIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!descendingIterator.hasPrevious()) {
@@ -64,13 +64,13 @@ public final class H {
                 }
             }
         }
-        this.c_2 = null;
+        this.inProgressCallback = null;
     }
 
-    public final void c() {
-        androidx.fragment.app.OnBackPressedCallback lastCallback = this.c_2;
+    public final void onBackPressed() {
+        androidx.fragment.app.OnBackPressedCallback lastCallback = this.inProgressCallback;
         if (lastCallback == null) {
-            CallbackList callbacks = this.b;
+            CallbackList callbacks = this.onBackPressedCallbacks;
             ListIterator<androidx.fragment.app.OnBackPressedCallback> descendingIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!descendingIterator.hasPrevious()) {
@@ -83,7 +83,7 @@ public final class H {
                 }
             }
         }
-        this.c_2 = null;
+        this.inProgressCallback = null;
         if (lastCallback != null) {
             int kind = lastCallback.kind;
             Object host = lastCallback.host;
@@ -95,7 +95,7 @@ public final class H {
                         fragmentManager.popBackStackImmediate();
                         return;
                     } else {
-                        fragmentManager.onBackPressedDispatcher.c();
+                        fragmentManager.onBackPressedDispatcher.onBackPressed();
                         return;
                     }
                 }
@@ -142,26 +142,26 @@ public final class H {
                 }
             }
         }
-        this.a.run();
+        this.fallbackOnBackPressed.run();
     }
 
-    public final void d(boolean isEnabled) {
-        OnBackInvokedDispatcher dispatcher = this.e;
-        OnBackInvokedCallback callback = this.d;
+    public final void updateBackInvokedCallbackState(boolean isEnabled) {
+        OnBackInvokedDispatcher dispatcher = this.invokedDispatcher;
+        OnBackInvokedCallback callback = this.onBackInvokedCallback;
         if (dispatcher != null && callback != null) {
-            if (isEnabled && !this.f) {
-                i_2.b(dispatcher, callback);
-                this.f = true;
-            } else if (!isEnabled && this.f) {
-                i_2.c(dispatcher, callback);
-                this.f = false;
+            if (isEnabled && !this.backInvokedCallbackRegistered) {
+                Api33Impl.registerOnBackInvokedCallback(dispatcher, callback);
+                this.backInvokedCallbackRegistered = true;
+            } else if (!isEnabled && this.backInvokedCallbackRegistered) {
+                Api33Impl.unregisterOnBackInvokedCallback(dispatcher, callback);
+                this.backInvokedCallbackRegistered = false;
             }
         }
     }
 
-    public final void e() {
-        boolean enabled = this.g;
-        CallbackList callbacks = this.b;
+    public final void updateEnabledCallbacks() {
+        boolean enabled = this.hasEnabledCallbacks;
+        CallbackList callbacks = this.onBackPressedCallbacks;
         boolean hasEnabled = false;
         if (!(callbacks instanceof Collection) || !callbacks.isEmpty()) {
             Iterator<androidx.fragment.app.OnBackPressedCallback> it = callbacks.iterator();
@@ -175,9 +175,22 @@ public final class H {
                 }
             }
         }
-        this.g = hasEnabled;
+        this.hasEnabledCallbacks = hasEnabled;
         if (hasEnabled != enabled && Build.VERSION.SDK_INT >= 33) {
-            d(hasEnabled);
+            updateBackInvokedCallbackState(hasEnabled);
+        }
+    }
+
+    public static final class LifecycleOnBackPressedCancellable {
+        public final OnBackPressedDispatcher dispatcher;
+        public final androidx.lifecycle.Lifecycle lifecycle;
+        public final androidx.fragment.app.OnBackPressedCallback callback;
+
+        public LifecycleOnBackPressedCancellable(OnBackPressedDispatcher dispatcher, androidx.lifecycle.Lifecycle lifecycle, androidx.fragment.app.OnBackPressedCallback callback) {
+            this.dispatcher = dispatcher;
+            this.lifecycle = lifecycle;
+            this.callback = callback;
+            dispatcher.onBackPressedCallbacks.add(callback);
         }
     }
 }

@@ -3,13 +3,13 @@ package androidx.activity;
 import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 
-public final class E_2 implements OnBackAnimationCallback {
-    public final B_2 started;
-    public final B_2 progressed;
-    public final C_2 invoked;
-    public final C_2 cancelled;
+public final class BackAnimationCallback implements OnBackAnimationCallback {
+    public final BackEventCallback started;
+    public final BackEventCallback progressed;
+    public final BackAction invoked;
+    public final BackAction cancelled;
 
-    public E_2(B_2 started, B_2 progressed, C_2 invoked, C_2 cancelled) {
+    public BackAnimationCallback(BackEventCallback started, BackEventCallback progressed, BackAction invoked, BackAction cancelled) {
         this.started = started;
         this.progressed = progressed;
         this.invoked = invoked;
@@ -18,12 +18,12 @@ public final class E_2 implements OnBackAnimationCallback {
 
     @Override
     public final void onBackStarted(BackEvent backEvent) {
-        this.started.a(backEvent);
+        this.started.onBackEvent(backEvent);
     }
 
     @Override
     public final void onBackProgressed(BackEvent backEvent) {
-        this.progressed.a(backEvent);
+        this.progressed.onBackEvent(backEvent);
     }
 
     @Override

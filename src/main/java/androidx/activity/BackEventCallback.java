@@ -6,20 +6,20 @@ import androidx.fragment.app.OnBackPressedCallback;
 
 import java.util.ListIterator;
 
-public final class B_2 {
+public final class BackEventCallback {
     public final int kind;
-    public final H dispatcher;
+    public final OnBackPressedDispatcher dispatcher;
 
-    public B_2(int kind, H dispatcher) {
+    public BackEventCallback(int kind, OnBackPressedDispatcher dispatcher) {
         this.kind = kind;
         this.dispatcher = dispatcher;
     }
 
-    public final void a(BackEvent backEvent) {
+    public final void onBackEvent(BackEvent backEvent) {
         switch (kind) {
             case 0: {
                 // Back started: remember the callback that the gesture will go to
-                ListIterator<OnBackPressedCallback> it = dispatcher.b.listIterator(dispatcher.b.size());
+                ListIterator<OnBackPressedCallback> it = dispatcher.onBackPressedCallbacks.listIterator(dispatcher.onBackPressedCallbacks.size());
                 OnBackPressedCallback lastCallback = null;
                 while (it.hasPrevious() && lastCallback == null) {
                     OnBackPressedCallback callback = it.previous();
@@ -27,7 +27,7 @@ public final class B_2 {
                         lastCallback = callback;
                     }
                 }
-                dispatcher.c_2 = lastCallback;
+                dispatcher.inProgressCallback = lastCallback;
                 return;
             }
             default:

@@ -3,12 +3,12 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-public final class i_2 {
-    public static void b(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+public final class Api33Impl {
+    public static void registerOnBackInvokedCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
-    public static void c(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+    public static void unregisterOnBackInvokedCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.unregisterOnBackInvokedCallback(callback);
     }
 }

@@ -2,11 +2,11 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-public final class D_2 implements OnBackInvokedCallback {
+public final class BackInvokedCallback implements OnBackInvokedCallback {
     public final int kind;
-    public final C_2 invoked;
+    public final BackAction invoked;
 
-    public D_2(int kind, C_2 invoked) {
+    public BackInvokedCallback(int kind, BackAction invoked) {
         this.kind = kind;
         this.invoked = invoked;
     }
