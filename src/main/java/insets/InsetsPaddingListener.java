@@ -6,9 +6,6 @@ import actions.ActionBuilder;
 import actions.ActionListener;
 import actions.ActionState;
 
-import app.taldebex.online.MainActivity;
-import app.taldebex.online.PaymentActivity;
-
 import graphics.InsetsValues;
 
 import listeners.InsetsCallback;
@@ -35,13 +32,11 @@ public final class InsetsPaddingListener implements InsetsCallback, ActionListen
     public final ViewInsets applyInsets(View v, ViewInsets insets) {
         switch (kind) {
             case 8: {
-                int i = MainActivity.defaultCode;
                 InsetsValues systemBars = insets.impl.getInsets(7);
                 v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return insets;
             }
             default: {
-                int i = PaymentActivity.defaultCode;
                 InsetsValues systemBars = insets.impl.getInsets(7);
                 v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return insets;

@@ -1,7 +1,5 @@
 package listeners;
 
-import app.taldebex.online.MainActivity;
-
 import ui.AppDialog;
 
 public final class ClickHandler implements android.view.View.OnClickListener {
@@ -60,7 +58,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 throw null;
             }
             default: {
-                int i = MainActivity.defaultCode;
                 ((AppDialog) this.target).dismiss();
                 return;
             }

@@ -119,7 +119,7 @@ public final class OnBackPressedDispatcher {
                         return;
                     } else {
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                        AlertDialogParams params = (AlertDialogParams) builder.params;
+                        AlertDialogParams params = builder.params;
                         params.message = "Do you want to exit?";
                         PaymentDialogClickListener listener = new PaymentDialogClickListener(0, lastCallback);
                         params.positiveText = "Yes";
@@ -131,7 +131,7 @@ public final class OnBackPressedDispatcher {
                 }
                 default: {
                     AlertDialogBuilder builder = new AlertDialogBuilder((PaymentActivity) host);
-                    AlertDialogParams params = (AlertDialogParams) builder.params;
+                    AlertDialogParams params = builder.params;
                     params.message = "Do you want to cancel payment?";
                     PaymentDialogClickListener listener = new PaymentDialogClickListener(2, lastCallback);
                     params.positiveText = "Yes";

@@ -89,7 +89,7 @@ public final class PaymentClickListener implements View.OnClickListener {
             default:
                 // Ask before cancelling the payment
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-                AlertDialogParams params = (AlertDialogParams) alertDialogBuilder.params;
+                AlertDialogParams params = alertDialogBuilder.params;
                 params.message = "Do you want to cancel payment?";
                 PaymentDialogClickListener confirmListener = new PaymentDialogClickListener(1, this.activity);
                 params.positiveText = "Yes";

@@ -69,7 +69,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
         // Show the popup window inside a dialog
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(webView.getContext());
         WebView popup = this.popupWebView;
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
+        AlertDialogParams alertDialogParams = alertDialogBuilder.params;
         alertDialogParams.view = popup;
         CloseWindowListener closeWindowListener = new CloseWindowListener();
         alertDialogParams.positiveText = "Close";
@@ -100,7 +100,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
             View alertView = activity.getLayoutInflater().inflate(R.layout.notice_line_change_failure, null);
             ((TextView) alertView.findViewById(R.id.notes)).setText(message);
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, 2131755299);
-            ((AlertDialogParams) alertDialogBuilder.params).view = alertView;
+            alertDialogBuilder.params.view = alertView;
             Dialog dialog = alertDialogBuilder.create();
             alertView.findViewById(R.id.loginBtn).setOnClickListener(new ClickHandler(4, dialog));
             dialog.show();
@@ -114,7 +114,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
         // Ask the user before handing camera or microphone access to the page
         final boolean[] granted = {false};
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-        AlertDialogParams params = (AlertDialogParams) alertDialogBuilder.params;
+        AlertDialogParams params = alertDialogBuilder.params;
         params.message = permissionRequest.getOrigin() + " wants to use your camera or microphone. Allow?";
         params.positiveText = "Allow";
         params.positiveListener = new DialogInterface.OnClickListener() {

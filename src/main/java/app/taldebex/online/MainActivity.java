@@ -4,7 +4,6 @@ import alerts.AlertDialogBuilder;
 
 import insets.InsetsPaddingListener;
 import insets.ViewInsetsHelper;
-import insets.ViewRegistry;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,10 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import ui.AppDialog;
-import ui.AlertDialogParams;
 import ui.BaseActivity;
-
-import java.util.WeakHashMap;
 
 import app.listeners.DismissDialogClickListener;
 import app.web.QrCodeDownloadListener;
@@ -45,7 +41,6 @@ public class MainActivity extends BaseActivity {
 
     public LinearProgressIndicator progressIndicator;
 
-    public static final int defaultCode = 0;
     public String homeUrl;
     public ValueCallback<Uri[]> fileChooserCallback;
     public boolean connected = true;
@@ -61,7 +56,6 @@ public class MainActivity extends BaseActivity {
 
         // ===== Layout =====
         View root = findViewById(R.id.main);
-        WeakHashMap views = ViewRegistry.views;
         ViewInsetsHelper.setOnApplyInsetsListener(root, new InsetsPaddingListener(8));
 
         homeUrl = getString(R.string.home_url);
@@ -140,7 +134,7 @@ public class MainActivity extends BaseActivity {
         View dialogView = inflater.inflate(R.layout.dialog_netconnection, null);
 
         AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.Theme_MyApp_Dialog);
-        ((AlertDialogParams) builder.params).view = dialogView;
+        builder.params.view = dialogView;
         AppDialog dialog = builder.create();
 
         // 3. Find the button inside the dialog

@@ -2,7 +2,6 @@ package app.taldebex.online;
 
 import insets.InsetsPaddingListener;
 import insets.ViewInsetsHelper;
-import insets.ViewRegistry;
 
 import contracts.ResultHost;
 
@@ -16,8 +15,6 @@ import androidx.fragment.app.OnBackPressedCallback;
 
 import ui.BaseActivity;
 
-import java.util.WeakHashMap;
-
 import app.listeners.PaymentClickListener;
 
 public class PaymentActivity extends BaseActivity
@@ -27,7 +24,6 @@ public class PaymentActivity extends BaseActivity
     public String payeeName;
     public String amount;
     public String memberId;
-    public static final int defaultCode = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -38,7 +34,6 @@ public class PaymentActivity extends BaseActivity
         // ===== Layout =====
         View root = findViewById(R.id.main);
 
-        WeakHashMap views = ViewRegistry.views;
         ViewInsetsHelper.setOnApplyInsetsListener(root, new InsetsPaddingListener(9));
 
         upiId = getIntent().getStringExtra("upi");
