@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
@@ -53,7 +55,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
     @Override
     public final void onCloseWindow(WebView webView) {
         // Hide the window that closed and dismiss the dialog holding it
-        webView.setVisibility(8);
+        webView.setVisibility(View.GONE);
         if (webView.getTag() instanceof Dialog) {
             ((Dialog) webView.getTag()).dismiss();
         }
@@ -99,7 +101,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
         if (activity instanceof MainActivity) {
             View alertView = activity.getLayoutInflater().inflate(R.layout.notice_line_change_failure, null);
             ((TextView) alertView.findViewById(R.id.notes)).setText(message);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, 2131755299);
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.Theme_MyApp_Dialog);
             alertDialogBuilder.params.view = alertView;
             Dialog dialog = alertDialogBuilder.create();
             alertView.findViewById(R.id.loginBtn).setOnClickListener(new ClickHandler(4, dialog));
@@ -144,15 +146,17 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
             return;
         }
         this.customView = view;
-        view.setBackgroundColor(-16777216);
+        view.setBackgroundColor(Color.BLACK);
         Activity activity = this.activity;
         this.savedUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         this.savedOrientation = activity.getRequestedOrientation();
         this.customViewCallback = customViewCallback;
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Immersive fullscreen in landscape
-        activity.getWindow().getDecorView().setSystemUiVisibility(3846);
-        activity.setRequestedOrientation(0);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -169,7 +173,7 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
             return true;
         } catch (Exception e) {
             mainActivity.fileChooserCallback = null;
-            Toast.makeText(mainActivity, "Cannot open file chooser", 0).show();
+            Toast.makeText(mainActivity, "Cannot open file chooser", Toast.LENGTH_SHORT).show();
             return false;
         }
     }

@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -45,9 +46,9 @@ public final class QrCodeDownloadListener implements DownloadListener {
         try {
             // Accept both "data:...;base64,<data>" and bare base64
             if (str.contains(",")) {
-                decode = Base64.decode(str.split(",")[1], 0);
+                decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
             } else {
-                decode = Base64.decode(str, 0);
+                decode = Base64.decode(str, Base64.DEFAULT);
             }
             if (Build.VERSION.SDK_INT >= 29) {
                 saveViaMediaStore(decode);
@@ -57,7 +58,7 @@ public final class QrCodeDownloadListener implements DownloadListener {
         } catch (Exception e) {
             String message = String.valueOf(e.getMessage());
             Log.e("saveBase64Image", message);
-            Toast.makeText(this.activity, "Error Saving Image", 0).show();
+            Toast.makeText(this.activity, "Error Saving Image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -82,18 +83,18 @@ public final class QrCodeDownloadListener implements DownloadListener {
                     Method checkOpNoThrow = appOpsClass.getMethod("checkOpNoThrow", int.class, int.class, String.class);
                     Integer op = (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class);
                     if (((Integer) checkOpNoThrow.invoke(appOpsManager, op, Integer.valueOf(uid), packageName)).intValue()
-                            != 0) {
+                            != AppOpsManager.MODE_ALLOWED) {
                         notificationsEnabled = false;
                     }
                 } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
                 }
             }
-            permissionResult = notificationsEnabled ? 0 : -1;
+            permissionResult = notificationsEnabled ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         } else {
             permissionResult = mainActivity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
                     android.os.Process.myPid(), android.os.Process.myUid());
         }
-        if (permissionResult != 0) {
+        if (permissionResult != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             return;
         }
@@ -107,7 +108,7 @@ public final class QrCodeDownloadListener implements DownloadListener {
             fileOutputStream.close();
         }
         MediaScannerConnection.scanFile(mainActivity, new String[]{file.getAbsolutePath()}, null, null);
-        Toast.makeText(mainActivity, "QR Code Saved!", 0).show();
+        Toast.makeText(mainActivity, "QR Code Saved!", Toast.LENGTH_SHORT).show();
     }
 
     public final void saveViaMediaStore(byte[] bytes) throws IOException {
@@ -126,10 +127,10 @@ public final class QrCodeDownloadListener implements DownloadListener {
             } finally {
                 openOutputStream.close();
             }
-            Toast.makeText(this.activity, "QR Code Saved!", 0).show();
+            Toast.makeText(this.activity, "QR Code Saved!", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, "Error Saving Image", 0).show();
+        Toast.makeText(this.activity, "Error Saving Image", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -155,10 +156,10 @@ public final class QrCodeDownloadListener implements DownloadListener {
             request.setTitle("qrcode.png");
             request.setDescription("Downloading QR Code...");
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "qrcode.png");
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             MainActivity mainActivity = this.activity;
             ((DownloadManager) mainActivity.getSystemService("download")).enqueue(request);
-            Toast.makeText(mainActivity, "Downloading QR Code...", 0).show();
+            Toast.makeText(mainActivity, "Downloading QR Code...", Toast.LENGTH_SHORT).show();
         }
     }
 }
