@@ -167,9 +167,9 @@ public final class FullscreenWebChromeClient extends WebChromeClient {
             previousCallback.onReceiveValue(null);
         }
         mainActivity.fileChooserCallback = valueCallback;
-        Intent createIntent = fileChooserParams.createIntent();
+        Intent chooserIntent = fileChooserParams.createIntent();
         try {
-            this.mainActivity.startActivityForResult(createIntent, 1);
+            this.mainActivity.startActivityForResult(chooserIntent, 1);
             return true;
         } catch (Exception e) {
             mainActivity.fileChooserCallback = null;

@@ -41,19 +41,19 @@ public final class QrCodeDownloadListener implements DownloadListener {
         this.host = hostActivity;
     }
 
-    public final void saveBase64Image(String str) {
-        byte[] decode;
+    public final void saveBase64Image(String data) {
+        byte[] imageBytes;
         try {
             // Accept both "data:...;base64,<data>" and bare base64
-            if (str.contains(",")) {
-                decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
+            if (data.contains(",")) {
+                imageBytes = Base64.decode(data.split(",")[1], Base64.DEFAULT);
             } else {
-                decode = Base64.decode(str, Base64.DEFAULT);
+                imageBytes = Base64.decode(data, Base64.DEFAULT);
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                saveViaMediaStore(decode);
+                saveViaMediaStore(imageBytes);
             } else {
-                saveToDownloadDirectory(decode);
+                saveToDownloadDirectory(imageBytes);
             }
         } catch (Exception e) {
             String message = String.valueOf(e.getMessage());
@@ -98,8 +98,8 @@ public final class QrCodeDownloadListener implements DownloadListener {
             PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             return;
         }
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(externalStoragePublicDirectory, "qr_code.png");
+        File downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(downloadsDirectory, "qr_code.png");
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         try {
             fileOutputStream.write(bytes);
@@ -117,15 +117,15 @@ public final class QrCodeDownloadListener implements DownloadListener {
         contentValues.put("mime_type", "image/png");
         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + this.activity.getString(R.string.schedule_exact_alarm_denied_by_default_setup));
         ContentResolver contentResolver = this.activity.getContentResolver();
-        Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        if (insert != null) {
-            OutputStream openOutputStream = contentResolver.openOutputStream(insert);
-            Objects.requireNonNull(openOutputStream);
+        Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (imageUri != null) {
+            OutputStream outputStream = contentResolver.openOutputStream(imageUri);
+            Objects.requireNonNull(outputStream);
             try {
-                openOutputStream.write(bytes);
-                openOutputStream.flush();
+                outputStream.write(bytes);
+                outputStream.flush();
             } finally {
-                openOutputStream.close();
+                outputStream.close();
             }
             Toast.makeText(this.activity, "QR Code Saved!", Toast.LENGTH_SHORT).show();
             return;
