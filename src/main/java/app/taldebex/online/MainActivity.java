@@ -123,13 +123,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showOfflineScreen() {
-        // 1. Hide the UI components
+        // Hide the UI components
         if (webView != null) webView.setVisibility(View.GONE);
         if (progressIndicator != null) progressIndicator.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         connected = false;
 
-        // 2. Prepare the Alert Dialog
+        // Prepare the Alert Dialog
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_netconnection, null);
 
@@ -137,13 +137,12 @@ public class MainActivity extends BaseActivity {
         builder.params.view = dialogView;
         AppDialog dialog = builder.create();
 
-        // 3. Find the button inside the dialog
+        // Find the button inside the dialog
         View btnRetry = dialogView.findViewById(R.id.dialog_bn_retry);
 
-        // 4. Handle the Retry Logic
+        // Handle the Retry Logic
         btnRetry.setOnClickListener(new DismissDialogClickListener(this, dialog, 1));
 
-        // 5. Show it
         dialog.show();
     }
 
@@ -206,8 +205,6 @@ public class MainActivity extends BaseActivity {
         fileChooserCallback.onReceiveValue(results);
         fileChooserCallback = null;
     }
-
-    // QrCodeDownload-----------
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
